@@ -1,0 +1,10 @@
+package com.dallevan.educationmanagment;
+
+public class TopicContentCount {
+    public int videoCount;
+    public int enotesCount;
+    public int assignmentVideoCount;
+    public int assignmentEnotesCount;
+    public int faqCount;
+
+}
