@@ -36,8 +36,8 @@ public class CourseAdopter extends RecyclerView.Adapter<CourseAdopter.ViewHolder
         viewHolder.courseName.setText(course.courseName);
 
         // Builds a summary that skips zero counts. With 3 videos, 0 E-notes and 2 faq the text is
-        // "3 videos, 2 faq". When videoCount is 0 the text starts with ", ", and when all counts
-        // are 0 it is empty.
+        // "3 videos, 2 faq"; a leading ", " left by a zero videoCount is dropped, and when all
+        // counts are 0 it is empty.
         String strContent = "";
         if(course.videoCount>0)
         {
@@ -60,6 +60,10 @@ public class CourseAdopter extends RecyclerView.Adapter<CourseAdopter.ViewHolder
             strContent = strContent + String.format(", %d faq",course.faqCount);
         }
 
+        if(strContent.startsWith(", "))
+        {
+            strContent = strContent.substring(2);
+        }
         viewHolder.courseContent.setText(strContent);
 
     }

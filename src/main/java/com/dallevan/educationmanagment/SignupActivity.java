@@ -270,7 +270,7 @@ public class SignupActivity extends AppCompatActivity {
         pDialog.show();
 
 
-        String SignupURL = "http://www.learning-portal.example/userSignup.php";
+        String SignupURL = Constants.signupURL;
         Log.d("SignupLogin","SignupURL::"+SignupURL);
         JSONObject jsonBody =   new JSONObject();
 

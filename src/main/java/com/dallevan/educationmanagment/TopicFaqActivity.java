@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the FAQ list for one topic, fetched from the server when a network is up; offline loading
- * goes through getLocalTopicContent.
+ * Shows the FAQ list for one topic, fetched from the server when a network is up and from the local
+ * database otherwise.
  */
 public class TopicFaqActivity extends AppCompatActivity {
     private RecyclerView faqRecyclerView;
@@ -98,8 +98,6 @@ public class TopicFaqActivity extends AppCompatActivity {
                         String getTopicsFaqURL = Constants.getTopicsFaqURL;
                         getTopicFaq(receivedTopicsID,getTopicsFaqURL);
                     } else {
-                        // The offline branch calls a method with an empty body, so without a
-                        // network the list stays empty.
                         getLocalTopicContent(receivedTopicsID, 4);
 
                     }
@@ -109,7 +107,19 @@ public class TopicFaqActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Lists the FAQ stored in the local database; a stored row's name is its question.
+     */
     void getLocalTopicContent(int ID, int contentType) {
+        faqList = new ArrayList<FaqDetail>();
+        for (TopicVideos topicContent : eocDataBase.getTopicContentList(ID, contentType)) {
+            FaqDetail faqDetail = new FaqDetail();
+            faqDetail.question = topicContent.topicVideoName;
+            faqDetail.answer = "";
+            faqList.add(faqDetail);
+        }
+        faqAdopter = new TopicsFaqAdopter(TopicFaqActivity.this, faqList, receivedContentType);
+        faqRecyclerView.setAdapter(faqAdopter);
     }
 
     /**

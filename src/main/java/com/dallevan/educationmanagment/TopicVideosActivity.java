@@ -463,7 +463,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
         String videoID = fileURL.substring(fileURL.lastIndexOf('/') + 1);
         downloadVideoID=videoID;
         String downloadFileName=videoID+".mp4";
-        String localFileSavePath = "/data/data/" + getApplicationContext().getPackageName() + "/" + downloadFileName;
+        String localFileSavePath = getApplicationInfo().dataDir + "/" + downloadFileName;
 
         File file = new File(localFileSavePath);
         try {
@@ -479,7 +479,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     isConnected = true;
 
                 if (isConnected) {
-                    String videoURL = "https://api.vimeo.com/videos/" + videoID;
+                    String videoURL = Constants.vimeoVideosURL + videoID;
                     getDownloadURL(videoURL + "?access_token=YOUR_VIMEO_ACCESS_TOKEN");
                 } else {
                     new AlertDialog.Builder(this).setIcon(R.mipmap.ic_launcher).setTitle("Network")
@@ -510,7 +510,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
 
         String videoID = fileURL.substring(fileURL.lastIndexOf('/') + 1);
         String downloadFileName=videoID;
-        String localFileSavePath = "/data/data/" + getApplicationContext().getPackageName() + "/" + downloadFileName;
+        String localFileSavePath = getApplicationInfo().dataDir + "/" + downloadFileName;
         File nomediFile=new File(localFileSavePath);
 
         try {
@@ -560,7 +560,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
 
         downloadVideoID=videoID;
         String downloadFileName=videoID+".mp4";
-        String localFileSavePath = "/data/data/" + getApplicationContext().getPackageName() + "/" + downloadFileName;
+        String localFileSavePath = getApplicationInfo().dataDir + "/" + downloadFileName;
         final File nomediFile=new File(localFileSavePath);
 
 
@@ -574,7 +574,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     isConnected = true;
 
                 if (isConnected) {
-                    String videoURL = "https://api.vimeo.com/videos/" + videoID;
+                    String videoURL = Constants.vimeoVideosURL + videoID;
                     getDownloadURL(videoURL + "?access_token=YOUR_VIMEO_ACCESS_TOKEN");
 
 
@@ -627,7 +627,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
         String videoID = downloadURL.substring(downloadURL.lastIndexOf('/') + 1);
         downloadVideoID=videoID;
         String downloadFileName=videoID;
-        String localFileSavePath = "/data/data/" + getApplicationContext().getPackageName() + "/" + downloadFileName;
+        String localFileSavePath = getApplicationInfo().dataDir + "/" + downloadFileName;
         final File nomediFile=new File(localFileSavePath);
 
 
@@ -736,8 +736,8 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 downloadFileName=downloadVideoID;
                 deleteTempfile();
 
-                OutputStream output = new FileOutputStream("/data/data/"
-                        + getApplicationContext().getPackageName() +"/"+downloadTempFileName);
+                OutputStream output = new FileOutputStream(getApplicationInfo().dataDir
+                        +"/"+downloadTempFileName);
 
                 byte data[] = new byte[1024];
 
@@ -844,8 +844,8 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 downloadTempFileName="tempVideo.mp4";
                 deleteTempfile();
 
-                OutputStream output = new FileOutputStream("/data/data/"
-                        + getApplicationContext().getPackageName() +"/"+downloadTempFileName);
+                OutputStream output = new FileOutputStream(getApplicationInfo().dataDir
+                        +"/"+downloadTempFileName);
 
                 byte data[] = new byte[1024];
 
@@ -935,7 +935,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
     }
 
     void renamedownloadedFile(){
-        String localSavePath = "/data/data/" + getApplicationContext().getPackageName() + "/";
+        String localSavePath = getApplicationInfo().dataDir + "/";
         File tempFile = new File(localSavePath + downloadTempFileName);
         File videoFile = new File(localSavePath + downloadFileName);
 
@@ -949,7 +949,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
         tempFile.renameTo(videoFile);
     }
     void deleteTempfile(){
-        String localSavePath = "/data/data/" + getApplicationContext().getPackageName() + "/" + downloadTempFileName;
+        String localSavePath = getApplicationInfo().dataDir + "/" + downloadTempFileName;
         try {
 
             File file = new File(localSavePath);
@@ -1116,7 +1116,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                         JSONObject jsonObject=jsonArray.getJSONObject(0);
                         downloadLink=jsonObject.getString("link");
                         long downlaodFileSize=Long.valueOf(jsonObject.getString("size"));
-                        long freeSpace=new File("/data/data/" + getApplicationContext().getPackageName() + "/").getFreeSpace();
+                        long freeSpace=new File(getApplicationInfo().dataDir + "/").getFreeSpace();
                         downloadFileUrl=downloadLink;
                         Log.d("download Link","freespace:"+freeSpace);
                         Log.d("download Link","FileSize"+downlaodFileSize);

@@ -51,7 +51,7 @@ public class TopicsVideosAdopter extends RecyclerView.Adapter<TopicsVideosAdopte
         }
         // The file is checked directly in the app's data folder; it must match where the download
         // saves it, or the icon shows the wrong state.
-        String courseVideoFullPath = "/data/data/"+activity.getApplicationContext().getPackageName()+"/"+courseVideoPath;
+        String courseVideoFullPath = activity.getApplicationInfo().dataDir+"/"+courseVideoPath;
         File mediafile = new File(courseVideoFullPath);
         try {
             if (!mediafile.exists()) {
