@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -70,6 +71,12 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Waits for the activity to start another, then opens that one. */
+    static <T extends Activity> T waitForNext(final Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
     /** Waits for the list to fill and lays it out, so its rows can be read and clicked. */
     static RecyclerView rows(Activity activity, int id, final int count) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(id);
@@ -78,6 +85,30 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** Clicks row position of a list of count rows and opens the activity that the click starts. */
+    static <T extends Activity> T open(Activity from, int listId, int count, int position, Class<T> type)
+            throws Exception {
+        rows(from, listId, count).getChildAt(position).performClick();
+        return next(from, type);
+    }
+
+    /** Logs the seed user in on the launcher screen and opens My Courses. */
+    static MainActivity logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.submit).performClick();
+        waitFor(() -> login.isFinishing());
+        return next(login, MainActivity.class);
+    }
+
+    /** Walks from My Courses to the content rows of the topic "Tags and Elements". */
+    static TopicContentActivity openTopic() throws Exception {
+        LessonsActivity lessons = open(logIn(), R.id.courses_recycleView, 2, 0, LessonsActivity.class);
+        TopicsActivity topics = open(lessons, R.id.topics_recycleView, 2, 0, TopicsActivity.class);
+        return open(topics, R.id.topics_recycleView, 2, 0, TopicContentActivity.class);
     }
 
     static List<String> texts(RecyclerView list, int id) {
