@@ -55,12 +55,10 @@ public abstract class AppTestBase {
         }
     }
 
-    static void setConnected(boolean connected) {
+    static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!connected) {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Opens the activity that the given one started last, with the intent it passed. */

@@ -114,7 +114,7 @@ public class DownloadTest extends AppTestBase {
         player = next(activity, VideoPlayerActivity.class);
         assertEquals(saved("1002.mp4").getPath(), shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath());
 
-        setConnected(false);
+        goOffline();
         list.getChildAt(0).performClick();
         assertTrue(dialogText().contains("You are not connected to internet, please connect and retry."));
     }
@@ -134,7 +134,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals(1, ((LinearLayout) pdf.findViewById(R.id.pdf_pages)).getChildCount());
 
         saved("html-basics.pdf").delete();
-        setConnected(false);
+        goOffline();
         list.getChildAt(0).performClick();
         assertTrue(dialogText().contains("You are not connected to internet, please connect and retry."));
     }

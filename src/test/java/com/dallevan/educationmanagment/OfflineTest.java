@@ -17,7 +17,7 @@ public class OfflineTest extends AppTestBase {
 
     static MainActivity loadOnlineThenGoOffline() throws Exception {
         rows(logIn(), R.id.courses_recycleView, 2);
-        setConnected(false);
+        goOffline();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -58,7 +58,7 @@ public class OfflineTest extends AppTestBase {
 
     @Test
     public void anEmptyCacheShowsTheEmptyMessage() {
-        setConnected(false);
+        goOffline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(android.view.View.VISIBLE, main.emptyMessageView.getVisibility());
     }
