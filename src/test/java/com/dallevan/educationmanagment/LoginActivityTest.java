@@ -1,5 +1,6 @@
 package com.dallevan.educationmanagment;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,7 +18,10 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void launcherOpensWithItsFieldsAndButtons() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         assertTrue(activity.findViewById(R.id.user_name) instanceof EditText);
         assertTrue(activity.findViewById(R.id.password) instanceof EditText);
         assertEquals("Login", ((Button) activity.findViewById(R.id.submit)).getText().toString());
