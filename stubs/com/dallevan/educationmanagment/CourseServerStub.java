@@ -222,27 +222,23 @@ public class CourseServerStub {
     }
 
     JSONObject topic(JSONObject request) throws JSONException {
-        JSONArray topics = new JSONArray();
-        JSONArray lessons = allLessons();
-        for (int i = 0; i < lessons.length(); i++) {
-            JSONArray lessonTopics = lessons.getJSONObject(i).getJSONArray("topics");
-            for (int j = 0; j < lessonTopics.length(); j++) {
-                topics.put(lessonTopics.get(j));
-            }
-        }
-        return find(topics, "TopicID", request.optString("TopicID"));
+        return find(children(allLessons(), "topics"), "TopicID", request.optString("TopicID"));
     }
 
     JSONArray allLessons() throws JSONException {
-        JSONArray lessons = new JSONArray();
-        JSONArray courses = data.getJSONArray("courses");
-        for (int i = 0; i < courses.length(); i++) {
-            JSONArray courseLessons = courses.getJSONObject(i).getJSONArray("lessons");
-            for (int j = 0; j < courseLessons.length(); j++) {
-                lessons.put(courseLessons.get(j));
+        return children(data.getJSONArray("courses"), "lessons");
+    }
+
+    /** The items of every parent's array under key, in one array. */
+    static JSONArray children(JSONArray parents, String key) throws JSONException {
+        JSONArray children = new JSONArray();
+        for (int i = 0; i < parents.length(); i++) {
+            JSONArray items = parents.getJSONObject(i).getJSONArray(key);
+            for (int j = 0; j < items.length(); j++) {
+                children.put(items.get(j));
             }
         }
-        return lessons;
+        return children;
     }
 
     static JSONObject find(JSONArray items, String key, String value) throws JSONException {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,11 @@ public class AppStart {
         System.out.println("Launcher: " + launcher.getSimpleName());
 
         View screen = activity.getWindow().getDecorView();
-        print(screen);
+        List<String> texts = new ArrayList<>();
+        AppTestBase.screenTexts(screen, texts);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
@@ -51,16 +55,5 @@ public class AppStart {
         }
         System.out.println("Screenshot: target/start-screen.png");
         server.stop();
-    }
-
-    static void print(View view) {
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            System.out.println("  " + (text.getText().length() > 0 ? text.getText() : "[" + text.getHint() + "]"));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,6 +116,18 @@ public abstract class AppTestBase {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** Collects the texts shown under view, each empty field as its [hint]. */
+    static void screenTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            texts.add(text.getText().length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                screenTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     static String toast() {

@@ -1,16 +1,12 @@
 package com.dallevan.educationmanagment;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -21,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -54,19 +52,9 @@ public class DownloadTest extends AppTestBase {
     }
 
     static String dialogText() {
-        StringBuilder text = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        List<String> texts = new ArrayList<>();
+        screenTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return String.join("|", texts);
     }
 
     /** Taps the row's download icon, waits for the file, then taps again and answers Yes to delete it. */
