@@ -30,7 +30,7 @@ public class Constants {
     static String getTopicsAssignmentEnotesURL = "https://www.course-server.example/test/getTopicAssignmentEnotes.php";
     static String getTopicsFaqURL = "https://www.course-server.example/test/getTopicFaq.php";
     static String getTopicContentCountURL = "https://www.course-server.example/test/getTopicContentCount.php";
-    static String signupURL = "http://www.learning-portal.example/userSignup.php";
+    static String signupURL = "https://www.learning-portal.example/userSignup.php";
     static String vimeoVideosURL = "https://api.vimeo.com/videos/";
 
 }

@@ -130,9 +130,12 @@ public class EocDataBase {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // onCreate runs again on the same database after this statement.
+            // The cache is dropped and onCreate runs again on the same database.
             Log.d(TAG, "onUpgrade");
-            db.execSQL("drop if existseducationoncloud.db");
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_COURSES);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_LESSONS);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_TOPICS);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTENTS);
             onCreate(db);
         }
     }
@@ -327,8 +330,8 @@ public class EocDataBase {
         Cursor cursor = db.rawQuery(query, null);
 
         cursor.moveToFirst();
-        // This cursor is reassigned below without close(), unlike the other four.
         int vCount = cursor.getCount();
+        cursor.close();
 
         //Enotes
         query = String.format("SELECT * FROM %s  WHERE %s = %s and %s = %s ORDER BY %s ASC", TABLE_CONTENTS,

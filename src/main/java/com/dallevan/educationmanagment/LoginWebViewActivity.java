@@ -28,10 +28,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class LoginWebViewActivity extends AppCompatActivity {
 
     WebView webView;
-    String webUrl ="http://learning-portal.example/";
+    String webUrl ="https://learning-portal.example/";
     private ProgressDialog pDialog;
     private BroadcastReceiver receiver;
     Snackbar.SnackbarLayout layout;
@@ -97,16 +97,16 @@ public class LoginWebViewActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                cookieString = CookieManager.getInstance().getCookie(url);
+                cookieString = CookieManager.getInstance().getCookie(webUrl);
 
                 if(cookieString != null){
-                    // The WordPress login cookie value starts with the user name, followed by an encoded separator
+                    // The WordPress login cookie value is the URL-encoded "user name|expiry|token|hmac"
                     if(cookieString.toLowerCase().contains("wordpress_logged_in_")) {
                         String UserIDToken = cookieString.substring(cookieString.indexOf("wordpress_logged_in_"));
                         int equleIndex = UserIDToken.indexOf("=");
                         UserIDToken = UserIDToken.substring(equleIndex + 1);
-                       int percentageIndex=UserIDToken.indexOf("%");
-                        UserIDToken = UserIDToken.substring(0,percentageIndex);
+                        UserIDToken = URLDecoder.decode(UserIDToken.split(";")[0]);
+                        UserIDToken = UserIDToken.split("\\|")[0];
                       Log.d("login check", "Login done8822::" + UserIDToken);
                         loginByUserUserName(UserIDToken);
                     }
@@ -258,7 +258,7 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
 // Adding request to request queue
         req.setShouldCache(false);
-        Volley.newRequestQueue(getApplicationContext()).add(req);
+        EocApplication.getInstance().getRequestQueue().add(req);
     }
 
     private void hidePDialog() {

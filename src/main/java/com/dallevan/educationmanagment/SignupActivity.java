@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -337,7 +336,7 @@ public class SignupActivity extends AppCompatActivity {
                 hidePDialog();
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(req);
+        EocApplication.getInstance().getRequestQueue().add(req);
     }
 
     private void hidePDialog() {
@@ -420,7 +419,7 @@ public class SignupActivity extends AppCompatActivity {
 
 // Adding request to request queue
         req.setShouldCache(false);
-        Volley.newRequestQueue(getApplicationContext()).add(req);
+        EocApplication.getInstance().getRequestQueue().add(req);
     }
 
     @Override
@@ -437,6 +436,12 @@ public class SignupActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
     }
 
 

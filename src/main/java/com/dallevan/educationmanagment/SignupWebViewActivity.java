@@ -19,10 +19,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
 
 
     private ProgressDialog pDialog;
-    String webUrl="http://learning-portal.example/";
+    String webUrl="https://learning-portal.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
                     e.printStackTrace();  Toast.makeText(getApplicationContext(),
                             "Error on load:", Toast.LENGTH_LONG).show();
                 }
-                String cookies = CookieManager.getInstance().getCookie(url);
+                String cookies = CookieManager.getInstance().getCookie(webUrl);
                 Toast.makeText(getApplicationContext(), "All Cookies " +
                         "" + "", Toast.LENGTH_LONG).show();
                 if (u != null) {
@@ -92,10 +92,10 @@ public class SignupWebViewActivity extends AppCompatActivity {
                         cookies + "", Toast.LENGTH_LONG).show();
                 if(cookies!= null){
                     if(cookies.toLowerCase().contains("wordpress_logged_in_")){
-                        // The user name is the cookie value up to the first encoded separator
+                        // The cookie value is the URL-encoded "user name|expiry|token|hmac"
                         String s1=cookies.substring(cookies.indexOf("wordpress_logged_in_"));
-                         String s2=s1.substring(s1.indexOf("=")+1);
-                        String s3=s2.substring(0,s2.indexOf("%"));
+                         String s2=URLDecoder.decode(s1.substring(s1.indexOf("=")+1).split(";")[0]);
+                        String s3=s2.split("\\|")[0];
                         Log.d("login check","Login done8822::"+ s3);
                         loginByUserUserName(s3);
                     }else{
@@ -203,7 +203,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
         });
 
         jsonReq.setShouldCache(false);
-        Volley.newRequestQueue(getApplicationContext()).add(jsonReq);
+        EocApplication.getInstance().getRequestQueue().add(jsonReq);
     }
 
 

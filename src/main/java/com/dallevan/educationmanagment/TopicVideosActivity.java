@@ -760,6 +760,9 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 // closing streams
                 output.close();
                 input.close();
+                if (lenghtOfFile < 0) {
+                    publishProgress("100");
+                }
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -868,6 +871,9 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 // closing streams
                 output.close();
                 input.close();
+                if (lenghtOfFile < 0) {
+                    publishProgress("100");
+                }
 
             } catch (Exception e) {
                 Log.e("Error: ", "network error disconnected"+e.getMessage());

@@ -54,6 +54,8 @@ public class OfflineTest extends AppTestBase {
         assertEquals(2, dataBase.getCoursesList().size());
         assertEquals(2, dataBase.getTopicContentList(301, 0).size());
         assertEquals(2, dataBase.getTopicContentCount(301).faqCount);
+        dataBase.dbHelper.onUpgrade(dataBase.dbHelper.getWritableDatabase(), 1, 2);
+        assertEquals(0, dataBase.getCoursesList().size());
     }
 
     @Test

@@ -6,9 +6,14 @@ import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,10 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The portal's sign-in page is not loaded here: its stand-in is the cookie that it sets. */
 public class PortalLoginTest extends AppTestBase {
 
-    static void portalSetsCookie(Activity activity, String userName) {
+    /** The portal's cookie value is the URL-encoded "user name|expiry|token|hmac". */
+    static void portalSetsCookie(Activity activity, String value) {
         WebView webView = (WebView) activity.findViewById(R.id.web_view);
         String url = shadowOf(webView).getLastLoadedUrl();
-        CookieManager.getInstance().setCookie(url, "wordpress_logged_in_5f3a=" + userName + "%7C1767225600%7Cabc");
+        assertTrue(url.startsWith("https://"));
+        CookieManager.getInstance().setCookie(url, "wordpress_logged_in_5f3a=" + value);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
     }
 
@@ -34,7 +41,7 @@ public class PortalLoginTest extends AppTestBase {
     @Test
     public void portalLoginLogsTheUserInByUserName() throws Exception {
         final LoginWebViewActivity activity = Robolectric.buildActivity(LoginWebViewActivity.class).setup().get();
-        portalSetsCookie(activity, "asha");
+        portalSetsCookie(activity, "asha%7C1767225600%7Cabc");
         waitFor(() -> activity.isFinishing());
         next(activity, MainActivity.class);
         assertEquals("1", userID());
@@ -51,9 +58,21 @@ public class PortalLoginTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginCookieThatAnotherSiteSetsSendsNoLogin() {
+        LoginWebViewActivity activity = Robolectric.buildActivity(LoginWebViewActivity.class).setup().get();
+        final List<Request<?>> sent = new ArrayList<>();
+        EocApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> sent.add(request));
+        WebView webView = (WebView) activity.findViewById(R.id.web_view);
+        String otherSite = "https://other-site.example/";
+        CookieManager.getInstance().setCookie(otherSite, "wordpress_logged_in_5f3a=asha%7C1767225600%7Cabc");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, otherSite);
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
     public void portalSignUpLogsTheNewUserIn() throws Exception {
         final SignupWebViewActivity activity = Robolectric.buildActivity(SignupWebViewActivity.class).setup().get();
-        portalSetsCookie(activity, "ravi");
+        portalSetsCookie(activity, "ravi.k%40mail.example%7C1767225600%7Cabc");
         waitFor(() -> activity.isFinishing());
         next(activity, MainActivity.class);
         assertEquals("2", userID());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -75,12 +76,16 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void losingTheNetworkShowsTheSnackbarAndDisablesTheButtons() {
-        SignupActivity activity = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class).setup();
+        SignupActivity activity = controller.get();
         network(NetworkInfo.DetailedState.DISCONNECTED);
         assertTrue(activity.snackbar.isShown());
         assertFalse(activity.submitButton.isEnabled());
         network(NetworkInfo.DetailedState.CONNECTED);
         assertFalse(activity.snackbar.isShown());
         assertTrue(activity.submitButton.isEnabled() && activity.loginButton.isEnabled());
+        controller.pause();
+        network(NetworkInfo.DetailedState.DISCONNECTED);
+        assertTrue(activity.submitButton.isEnabled());
     }
 }
