@@ -126,6 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Login failed, Please retry", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -134,6 +135,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error respnce", "Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(LoginActivity.this, "Login failed, Please retry", Toast.LENGTH_LONG).show();
             }
         });
         req.setShouldCache(false);

@@ -49,6 +49,7 @@ public class LoginWebViewActivity extends AppCompatActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     Toolbar toolbar;
+    boolean loginRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,6 +183,10 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
     void loginByUserUserName(String userName)
     {
+        if (loginRequested) {
+            return;
+        }
+        loginRequested = true;
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Login...");
         pDialog.setCanceledOnTouchOutside(false);
@@ -235,6 +240,7 @@ public class LoginWebViewActivity extends AppCompatActivity {
                         finish();
 
                     }else {
+                        loginRequested = false;
                         webView.clearCache(true);
                         webView.clearHistory();
                         CookieSyncManager.createInstance(LoginWebViewActivity.this);
@@ -245,7 +251,8 @@ public class LoginWebViewActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    loginRequested = false;
+                    Toast.makeText(LoginWebViewActivity.this, "Login failed, Please retry", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -253,6 +260,8 @@ public class LoginWebViewActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error respnce", "Error: " + error.getMessage());
+                loginRequested = false;
+                Toast.makeText(LoginWebViewActivity.this, "Login failed, Please retry", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -226,7 +226,7 @@ public class SignupActivity extends AppCompatActivity {
 
             userName.setError(null);
 
-            if (!password_temp.isEmpty() && password_temp.length() >= 4) {
+            if (!password_temp.isEmpty() && password_temp.length() >= 6) {
                 password.setError(null);
 
                 if (!name.isEmpty() && name.length() >= 3) {
@@ -326,6 +326,7 @@ public class SignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SignupActivity.this, "Signup failed, Please retry", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -334,6 +335,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("error respnce", "Error: " + error.getMessage());
                 hidePDialog();
+                Toast.makeText(SignupActivity.this, "Signup failed, Please retry", Toast.LENGTH_LONG).show();
             }
         });
         EocApplication.getInstance().getRequestQueue().add(req);
@@ -406,7 +408,7 @@ public class SignupActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(SignupActivity.this, "Login failed, Please retry", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -414,6 +416,7 @@ public class SignupActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error respnce", "Error: " + error.getMessage());
+                Toast.makeText(SignupActivity.this, "Login failed, Please retry", Toast.LENGTH_LONG).show();
             }
         });
 

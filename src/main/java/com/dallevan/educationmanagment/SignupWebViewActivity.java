@@ -36,6 +36,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
 
     private ProgressDialog pDialog;
     String webUrl="https://learning-portal.example/";
+    boolean loginRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,10 @@ public class SignupWebViewActivity extends AppCompatActivity {
 
 
     void loginByUserUserName(String username) {
+        if (loginRequested) {
+            return;
+        }
+        loginRequested = true;
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Login...");
         pDialog.setCanceledOnTouchOutside(false);
@@ -186,19 +191,22 @@ public class SignupWebViewActivity extends AppCompatActivity {
                         finish();
 
                     }else{
+                        loginRequested = false;
                         Toast.makeText(SignupWebViewActivity.this,message, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    loginRequested = false;
+                    Toast.makeText(SignupWebViewActivity.this, "Login failed, Please retry", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("error respnce", "Error: " + error.getMessage());
-
+                loginRequested = false;
+                Toast.makeText(SignupWebViewActivity.this, "Login failed, Please retry", Toast.LENGTH_SHORT).show();
             }
         });
 

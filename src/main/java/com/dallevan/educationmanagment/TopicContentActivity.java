@@ -184,7 +184,7 @@ public class TopicContentActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("error respnce", "Error: " + error.getMessage());
-
+                getLocalTopicContent(TopicContentActivity.this.topicID);
             }
         });
 

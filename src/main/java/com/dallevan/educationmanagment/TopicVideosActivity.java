@@ -217,6 +217,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TopicVideosActivity.this, "Loading failed, Please retry", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -269,6 +270,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TopicVideosActivity.this, "Loading failed, Please retry", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -322,6 +324,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TopicVideosActivity.this, "Loading failed, Please retry", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -375,6 +378,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TopicVideosActivity.this, "Loading failed, Please retry", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -428,6 +432,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TopicVideosActivity.this, "Loading failed, Please retry", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -718,6 +723,8 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -728,7 +735,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
@@ -736,7 +743,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 downloadFileName=downloadVideoID;
                 deleteTempfile();
 
-                OutputStream output = new FileOutputStream(getApplicationInfo().dataDir
+                output = new FileOutputStream(getApplicationInfo().dataDir
                         +"/"+downloadTempFileName);
 
                 byte data[] = new byte[1024];
@@ -765,8 +772,15 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
-                return e.getMessage();
+                Log.e("Error: ", e.toString());
+                return e.toString();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -828,6 +842,8 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -838,7 +854,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
@@ -847,7 +863,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
                 downloadTempFileName="tempVideo.mp4";
                 deleteTempfile();
 
-                OutputStream output = new FileOutputStream(getApplicationInfo().dataDir
+                output = new FileOutputStream(getApplicationInfo().dataDir
                         +"/"+downloadTempFileName);
 
                 byte data[] = new byte[1024];
@@ -877,7 +893,14 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
 
             } catch (Exception e) {
                 Log.e("Error: ", "network error disconnected"+e.getMessage());
-                return e.getMessage();
+                return e.toString();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
