@@ -72,8 +72,7 @@ public class EocDataBase {
         // The existence check only logs a message. The tables are created lazily by
         // DBHelper.onCreate on the first get*Database call.
         boolean exist = false;
-        File file = null;
-        file = c.getDatabasePath(DB_NAME);
+        File file = c.getDatabasePath(DB_NAME);
         if (file.exists()) {
             exist = true;
         }

@@ -172,7 +172,7 @@ public class SignupActivity extends AppCompatActivity {
 
                 String userName_temp = userName.getText().toString();
 
-                if (!userName_temp.isEmpty() & (userName_temp.length() >= 10 && userName_temp.length() <= 10) && android.util.Patterns.PHONE.matcher(userName_temp).matches()) {
+                if (!userName_temp.isEmpty() & (userName_temp.length() == 10) && android.util.Patterns.PHONE.matcher(userName_temp).matches()) {
 
                     Drawable drawable = getResources().getDrawable(R.drawable.ok_image); //your icon from drawable
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -222,7 +222,7 @@ public class SignupActivity extends AppCompatActivity {
         String password_temp = password.getText().toString();
         String userName_temp = userName.getText().toString();
 
-        if (!userName_temp.isEmpty() & (userName_temp.length() >= 10 && userName_temp.length() <= 10) && android.util.Patterns.PHONE.matcher(userName_temp).matches()) {
+        if (!userName_temp.isEmpty() & (userName_temp.length() == 10) && android.util.Patterns.PHONE.matcher(userName_temp).matches()) {
 
             userName.setError(null);
 

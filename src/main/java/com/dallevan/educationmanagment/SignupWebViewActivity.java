@@ -79,8 +79,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
                             "Error on load:", Toast.LENGTH_LONG).show();
                 }
                 String cookies = CookieManager.getInstance().getCookie(webUrl);
-                Toast.makeText(getApplicationContext(), "All Cookies " +
-                        "" + "", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "All Cookies ", Toast.LENGTH_LONG).show();
                 if (u != null) {
                     System.out.println("C sharp corner user Ref " + u.getRef());
                     System.out.println(" C sharp corner user host " + u.getHost());
@@ -89,8 +88,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
                 }
                 // Only whether cookies exist is logged; their values hold the session
                 System.out.println("All COOKIES " + (cookies != null));
-                Toast.makeText(getApplicationContext(), "All Cookies " +
-                        cookies + "", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "All Cookies " + cookies, Toast.LENGTH_LONG).show();
                 if(cookies!= null){
                     if(cookies.toLowerCase().contains("wordpress_logged_in_")){
                         // The cookie value is the URL-encoded "user name|expiry|token|hmac"
@@ -155,8 +153,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json object
-                    int sucess=0;
-                    sucess=response.getInt("success");
+                    int sucess=response.getInt("success");
                     String message=response.getString("message");
 
                     if (sucess== 1) {
@@ -185,7 +182,7 @@ public class SignupWebViewActivity extends AppCompatActivity {
 
 
                         Intent intent=new Intent(SignupWebViewActivity.this,MainActivity.class);
-                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("iSWebLogin", false);
                         startActivity(intent);
                         finish();

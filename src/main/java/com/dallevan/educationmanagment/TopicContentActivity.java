@@ -113,8 +113,7 @@ public class TopicContentActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json object
-                    int sucess = 0;
-                    sucess = response.getInt("success");
+                    int sucess = response.getInt("success");
                     String message = response.getString("message");
                     storeList = new ArrayList<>();
                     if (sucess == 1) {
@@ -205,8 +204,7 @@ public class TopicContentActivity extends AppCompatActivity {
     }
 
     void getLocalTopicContent(int topicID){
-        TopicContentCount objContentCount=new TopicContentCount();
-         objContentCount=eocDataBase.getTopicContentCount(topicID);
+        TopicContentCount objContentCount=eocDataBase.getTopicContentCount(topicID);
         TopicContent objTopicContent = new TopicContent();
         objTopicContent.topicID=TopicContentActivity.this.topicID;
         objTopicContent.topicName=topicNameTemp;

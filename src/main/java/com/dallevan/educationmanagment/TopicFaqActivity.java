@@ -95,8 +95,7 @@ public class TopicFaqActivity extends AppCompatActivity {
                 if (receivedContentType == 4) {          //it is Faq
                     if (isConnected == true) {
                         getSupportActionBar().setTitle("FAQ");
-                        String getTopicsFaqURL = Constants.getTopicsFaqURL;
-                        getTopicFaq(receivedTopicsID,getTopicsFaqURL);
+                        getTopicFaq(receivedTopicsID, Constants.getTopicsFaqURL);
                     } else {
                         getLocalTopicContent(receivedTopicsID, 4);
 

@@ -162,7 +162,6 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
             }else if(receivedContentType==4){
                 if(isConnected){
                     getSupportActionBar().setTitle("FAQ");
-                    String faqURL = Constants.getTopicsFaqURL;
                 }
                 else {
                     getLocalTopicContent(receivedTopicsID,4);
@@ -173,7 +172,6 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
     }
 
     void getLocalTopicContent(int topicsID,int contentType){
-        storeList = new ArrayList<>();
         storeList=eocDataBase.getTopicContentList(receivedTopicsID,contentType);
         storeAdopter = new TopicsVideosAdopter(this, storeList, receivedContentType);
         storesRecyclerView.setAdapter(storeAdopter);

@@ -115,11 +115,9 @@ public class TopicsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the topics stored for lessonID in the local database; the first new list is replaced
-     * at once by the database result.
+     * Shows the topics stored for lessonID in the local database.
      */
     void getLocalLesson(int lessonID) {
-        storeList = new ArrayList<Topics>();
         storeList = eocDataBase.getTopicsList(lessonID);
         storeAdopter = new TopicsAdopter(TopicsActivity.this,storeList);
         storesRecyclerView.setAdapter(storeAdopter);
