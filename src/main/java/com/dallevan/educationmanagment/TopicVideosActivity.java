@@ -1097,7 +1097,7 @@ public class TopicVideosActivity extends AppCompatActivity implements TopicsVide
         @Override
         protected void onPostExecute(String unused) {
 
-            if(responseCode==200)
+            if(responseCode==HttpURLConnection.HTTP_OK)
             {
                 if(fileExists)
                 {
