@@ -92,11 +92,11 @@ public class SignupWebViewActivity extends AppCompatActivity {
                 if(cookies!= null){
                     if(cookies.toLowerCase().contains("wordpress_logged_in_")){
                         // The cookie value is the URL-encoded "user name|expiry|token|hmac"
-                        String s1=cookies.substring(cookies.indexOf("wordpress_logged_in_"));
-                         String s2=URLDecoder.decode(s1.substring(s1.indexOf("=")+1).split(";")[0]);
-                        String s3=s2.split("\\|")[0];
-                        Log.d("login check","Login done8822::"+ s3);
-                        loginByUserUserName(s3);
+                        String loginCookie=cookies.substring(cookies.indexOf("wordpress_logged_in_"));
+                         String cookieValue=URLDecoder.decode(loginCookie.substring(loginCookie.indexOf("=")+1).split(";")[0]);
+                        String userName=cookieValue.split("\\|")[0];
+                        Log.d("login check","Login done8822::"+ userName);
+                        loginByUserUserName(userName);
                     }else{
                         Log.d("login check","Login done222");
                     }

@@ -17,9 +17,9 @@ public class TopicContentAdopter extends RecyclerView.Adapter<TopicContentAdopte
     public Activity activity;
     public List<TopicContent> courseItems;
 
-    public TopicContentAdopter(Activity activity, List<TopicContent> movieItems){
+    public TopicContentAdopter(Activity activity, List<TopicContent> courseItems){
         this.activity = activity;
-        this.courseItems = movieItems;
+        this.courseItems = courseItems;
     }
 
     // Usually involves inflating a layout from XML and returning the holder
@@ -68,7 +68,7 @@ public class TopicContentAdopter extends RecyclerView.Adapter<TopicContentAdopte
         public TextView topicContentName, topicContentCount;
         public ImageView topicDownloadImage;
 
-        public ViewHolder(View itemView, TopicContentAdopter activtiy) {
+        public ViewHolder(View itemView, TopicContentAdopter adopter) {
             super(itemView);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
