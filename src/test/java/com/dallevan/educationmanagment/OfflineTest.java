@@ -12,7 +12,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: after one online load, every screen lists what it stored, with no network. */
+/** After one online load, every screen lists what it stored, with no network. */
 public class OfflineTest extends AppTestBase {
 
     static MainActivity loadOnlineThenGoOffline() throws Exception {
